@@ -1,0 +1,10 @@
+package com.daldeto.EnterpriseApplicationTabForzshlj;
+
+/**
+ * Permission name constants, each holding the full permission string.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String BAIDU_LOCATION_SERVICE="android.permission.BAIDU_LOCATION_SERVICE";
+    }
+}
