@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Baidu auto-update SDK, an app-store service. It reaches no store: the check
+ * answers "no update" unless a test's own call to setUpdate gives one. A download reports the
+ * package file at once; an install hands the package to the system installer.
+ */
+package com.baidu.autoupdatesdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+public class BDAutoUpdateSDK {
+	private static AppUpdateInfo updateInfo;
+	private static AppUpdateInfoForInstall installInfo;
+
+	/** For tests only: what the next checks report. */
+	public static void setUpdate(AppUpdateInfo info, AppUpdateInfoForInstall infoForInstall) {
+		updateInfo = info;
+		installInfo = infoForInstall;
+	}
+
+	public static void cpUpdateCheck(Context context, CPCheckUpdateCallback callback) {
+		callback.onCheckUpdateCallback(updateInfo, installInfo);
+	}
+
+	public static void cpUpdateDownload(Context context, AppUpdateInfo info,
+			CPUpdateDownloadCallback callback) {
+		callback.onStart();
+		callback.onDownloadComplete(new File(context.getCacheDir(), "update.apk").getPath());
+	}
+
+	public static void cpUpdateInstall(Context context, String apkPath) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(apkPath)),
+				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}
