@@ -86,7 +86,7 @@ public class CommonUtils {
 
 		// 利用IWXAPI接口和注册得到的appId初始化一个api
 		// appId为微信开发者给你的app分配的ID
-		final IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
+		final IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID");
 		
 		// 如果是微信版本太低，直接显示文本内容
 		if (api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION) {
