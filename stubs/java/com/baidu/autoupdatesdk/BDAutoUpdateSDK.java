@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu auto-update SDK, an app-store service. It reaches no store: the check
  * answers "no update" unless a test's own call to setUpdate gives one. A download reports the
- * package file at once; an install hands the package to the system installer.
+ * package file at once, or the error that a test's own call to setDownloadError gives; an install
+ * hands the package to the system installer.
  */
 package com.baidu.autoupdatesdk;
 
@@ -14,11 +15,17 @@ import java.io.File;
 public class BDAutoUpdateSDK {
 	private static AppUpdateInfo updateInfo;
 	private static AppUpdateInfoForInstall installInfo;
+	private static Throwable downloadError;
 
 	/** For tests only: what the next checks report. */
 	public static void setUpdate(AppUpdateInfo info, AppUpdateInfoForInstall infoForInstall) {
 		updateInfo = info;
 		installInfo = infoForInstall;
+	}
+
+	/** For tests only: the error that the next downloads fail with; null lets them succeed. */
+	public static void setDownloadError(Throwable error) {
+		downloadError = error;
 	}
 
 	public static void cpUpdateCheck(Context context, CPCheckUpdateCallback callback) {
@@ -28,6 +35,10 @@ public class BDAutoUpdateSDK {
 	public static void cpUpdateDownload(Context context, AppUpdateInfo info,
 			CPUpdateDownloadCallback callback) {
 		callback.onStart();
+		if (downloadError != null) {
+			callback.onFail(downloadError, downloadError.getMessage());
+			return;
+		}
 		callback.onDownloadComplete(new File(context.getCacheDir(), "update.apk").getPath());
 	}
 

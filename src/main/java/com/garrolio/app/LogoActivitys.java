@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.android.pushservice.CustomPushNotificationBuilder;
 import com.baidu.android.pushservice.PushManager;
@@ -525,12 +526,21 @@ public class LogoActivitys extends Activity {
 
 		@Override
 		public void onDownloadComplete(String apkPath) {
-			// Installs as soon as the download finishes. The other callbacks do nothing.
+			// Installs as soon as the download finishes.
 			BDAutoUpdateSDK.cpUpdateInstall(getApplicationContext(), apkPath);
 		}
 
 		@Override
 		public void onFail(Throwable error, String content) {
+			// A failed download is reported and goes on to the main screen, as 忽略 does.
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(LogoActivitys.this, "升级包下载失败", Toast.LENGTH_SHORT).show();
+					jumpToMain();
+				}
+			});
 		}
 
 		@Override

@@ -29,6 +29,7 @@ public abstract class AppTestBase {
 		ProjectConfig.getConfigStr(app);
 		new ConfigMode().removeBuff();
 		BDAutoUpdateSDK.setUpdate(null, null);
+		BDAutoUpdateSDK.setDownloadError(null);
 		WXAPIFactory.supportAPI = 0;
 		WXAPIFactory.sentRequests.clear();
 		Utils.logStringCachetitle = null;

@@ -31,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivitysTest extends AppTestBase {
@@ -145,6 +147,13 @@ public class LogoActivitysTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", nextStarted().getType());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals(TabMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		ShadowAlertDialog.reset();
+		BDAutoUpdateSDK.setDownloadError(new IOException("connection reset"));
+		dialog = startAndWaitForDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(TabMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("升级包下载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

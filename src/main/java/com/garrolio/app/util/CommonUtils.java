@@ -520,8 +520,8 @@ public class CommonUtils {
 		// The location parameter is sent as lon,lat, in that order.
 		intent.putExtra("webview_url",
 				"http://map.host.example/map/map.php?name="
-						+ companyAddress + "&location=" + lon + "," + lat
-						+ "&addr=" + address);
+						+ Uri.encode(companyAddress) + "&location=" + lon + "," + lat
+						+ "&addr=" + Uri.encode(address));
 		intent.putExtra("flg", "removebottm");
 		intent.putExtra("title", activity.getString(R.string.app_name));
 		activity.startActivity(intent);

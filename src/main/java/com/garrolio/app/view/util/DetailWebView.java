@@ -226,7 +226,7 @@ public class DetailWebView extends WebView {
     }
 
     /**
-     * 找到dom文本中的img中的src，以"../"开头的路径替换为当前图片服务器地址
+     * 找到dom文本中的img中的src，以"../"开头的路径和旧图片服务器地址替换为当前图片服务器地址
      * @param partUrl
      * @return 处理好的dom文本
      * string
@@ -240,7 +240,7 @@ public class DetailWebView extends WebView {
         for (Element element : pngs) {
             String imgUrl = element.attr("src");
             // 发现多余路径进行剔除
-            if (imgUrl.trim().startsWith("../")) {
+            if (imgUrl.trim().startsWith("../") || imgUrl.indexOf(old_sevices_ip) >= 0) {
                 if (imgUrl.indexOf(old_sevices_ip) >= 0) {
                     imgUrl = imgUrl.replace(old_sevices_ip, new_sevices_ip());
                 } else if (imgUrl.indexOf(repalce_serices) >= 0) {
