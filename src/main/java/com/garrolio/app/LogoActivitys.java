@@ -57,7 +57,7 @@ public class LogoActivitys extends Activity {
 	 * new intents.
 	 */
 	private Boolean flat = true;
-	private static final int LOADSUSSECE = 0;
+	private static final int LOADSUCCESS = 0;
 	private static final int LOADFAIL = 1;
 	// 微信接口
 	private IWXAPI api;
@@ -185,16 +185,16 @@ public class LogoActivitys extends Activity {
 					// update check runs.
 					loadImage(postResults);
 					checkverInt = 0;
-					handler.obtainMessage(LOADSUSSECE).sendToTarget();
+					handler.obtainMessage(LOADSUCCESS).sendToTarget();
 				} else {
 					MenuModel model = new MenuModel();
 					HttpResultObject<List<MenuObject>> resultFormDB = model
-							.getResultFormDB();
+							.getResultFromDB();
 					postResults = resultFormDB;
 					loadImage(postResults);
 					if (resultFormDB.isConnection()) {
 						checkverInt = 0;
-						handler.obtainMessage(LOADSUSSECE).sendToTarget();
+						handler.obtainMessage(LOADSUCCESS).sendToTarget();
 					} else {
 						checkverInt = 1;
 						handler.obtainMessage(LOADFAIL).sendToTarget();
@@ -203,12 +203,12 @@ public class LogoActivitys extends Activity {
 				 } else {
 				 MenuModel model = new MenuModel();
 				 HttpResultObject<List<MenuObject>> resultFormDB = model
-				 .getResultFormDB();
+				 .getResultFromDB();
 				 postResults = resultFormDB;
 				 loadImage(postResults);
 				 if (resultFormDB.isConnection()) {
 				 checkverInt = 0;
-				 handler.obtainMessage(LOADSUSSECE).sendToTarget();
+				 handler.obtainMessage(LOADSUCCESS).sendToTarget();
 				 } else {
 				 checkverInt = 1;
 				 // 1 is LOADFAIL.
@@ -266,7 +266,7 @@ public class LogoActivitys extends Activity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case LOADSUSSECE:
+			case LOADSUCCESS:
 				tvInfo.setText(getString(R.string.logo_text_loading_end));
 				progressLoading.setVisibility(View.GONE);
 				// The result comes back through MyCPCheckUpdateCallback, which posts 2, 3 or 4.

@@ -56,7 +56,7 @@ public class LogoActivitysTest extends AppTestBase {
 		assertEquals("brand_list2", date.getString("brand_style", null));
 		assertEquals("shop_list1", date.getString("shop_style", null));
 		assertEquals("1.0", new ConfigSharedPreferences(app).getAppVer());
-		assertEquals(7, new MenuModel().getResultFormDB().getResult(null).size());
+		assertEquals(7, new MenuModel().getResultFromDB().getResult(null).size());
 		final SDCartCache cache = new SDCartCache();
 		waitFor(() -> new File(cache.urlToSDCartFilePath(HttpConnectionContent
 				.getImageUrlString("/uploadfiles/home.png"))).exists()

@@ -33,7 +33,7 @@ public class MenuModel {
 		db.close();
 	}
 
-	public HttpResultObject<List<MenuObject>> getResultFormDB() {
+	public HttpResultObject<List<MenuObject>> getResultFromDB() {
 		SQLiteDatabase db = openDB();
 		Cursor cursor = db.query("menus", new String[] { "json" }, null, null, null, null, null);
 		String json = cursor.moveToFirst() ? cursor.getString(0) : null;

@@ -33,10 +33,10 @@ import com.garrolio.app.view.user.UserInfoSharedPreferences;
 @SuppressLint("SetJavaScriptEnabled")
 public class ADWebViewRemoveBottom extends Activity {
     public static final String    URL_STRING              = "webview_url";
-    private static final int      LOADSUSSECE             = 0;                          //加载网页成功
+    private static final int      LOADSUCCESS             = 0;                          //加载网页成功
     private static final int      LOADFAIL                = 1;                          //加载失败
     private static final int      RESUME                  = 2;
-    private static final int      PRIZSSLOADSUSSECE       = 3;
+    private static final int      PRIZSSLOADSUCCESS       = 3;
     private static final int      PRIZSSNOLOGIN           = 4;
     private static final int      NOLOGIN                 = 5;                          //超时，未登录
     private WebView               webView;
@@ -55,7 +55,7 @@ public class ADWebViewRemoveBottom extends Activity {
                                                               public void handleMessage(android.os.Message msg) {
                                                                   switch (msg.what) {
                                                                 
-                                                                      case PRIZSSLOADSUSSECE:
+                                                                      case PRIZSSLOADSUCCESS:
                                                                           webView.loadUrl(MsgStr);
                                                                           break;
                                                                       case PRIZSSNOLOGIN:
@@ -209,7 +209,7 @@ public class ADWebViewRemoveBottom extends Activity {
                         UserInfoObject object = resultObject.getResult(new UserInfoObject());
                         if (object.isFlg()) {
                             MsgStr = object.getMsg();
-                            Message msg = handler.obtainMessage(PRIZSSLOADSUSSECE, "");
+                            Message msg = handler.obtainMessage(PRIZSSLOADSUCCESS, "");
                             msg.sendToTarget();
                         } else {
                             Message msg = handler.obtainMessage(LOADFAIL, 0);

@@ -40,10 +40,10 @@ public class DetailWebView extends WebView {
     private View                       myView          = null;
     Context                            context;
     // 替换服务器IP
-    private static final String        old_sevices_ip  = "http://legacy-host.example/uploadfiles";
-    private static final String        repalce_serices = "../uploadfiles";
+    private static final String        old_services_ip  = "http://legacy-host.example/uploadfiles";
+    private static final String        replace_services = "../uploadfiles";
 
-    private static String new_sevices_ip() {
+    private static String new_services_ip() {
         return "http://" + ProjectConfig.DEFAULT_SERVICEHOST_IMG + "/uploadfiles";
     }
 
@@ -67,7 +67,7 @@ public class DetailWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // 通过shouldOverrideUrlLoading回调来控制点击链接的行为
-        setWebViewClient(new MyWebviewCient());
+        setWebViewClient(new MyWebViewClient());
         // 设置WebChromeClient
         setWebChromeClient(new WebChromeClient());
         // 设置Web视图内容无缓存
@@ -136,7 +136,7 @@ public class DetailWebView extends WebView {
     /**
      * 给图片添加点击监听，点击时调用toshow打开SimpleSampleActivity显示图片
      */
-    private void addImageClickListner() {
+    private void addImageClickListener() {
 
         loadUrl("javascript:(function(){var objs = document.getElementsByTagName(\"img\"); "
                 + "for(var i=0;i<objs.length;i++)  "
@@ -200,16 +200,16 @@ public class DetailWebView extends WebView {
 
     /**
      * 处理Url跳转
-     * @ClassName MyWebviewCient
+     * @ClassName MyWebViewClient
      */
-    public class MyWebviewCient extends WebViewClient {
+    public class MyWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
 
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
             // html加载完成之后，添加监听图片的点击js函数
-            addImageClickListner();
+            addImageClickListener();
         }
 
         @Override
@@ -240,11 +240,11 @@ public class DetailWebView extends WebView {
         for (Element element : pngs) {
             String imgUrl = element.attr("src");
             // 发现多余路径进行剔除
-            if (imgUrl.trim().startsWith("../") || imgUrl.indexOf(old_sevices_ip) >= 0) {
-                if (imgUrl.indexOf(old_sevices_ip) >= 0) {
-                    imgUrl = imgUrl.replace(old_sevices_ip, new_sevices_ip());
-                } else if (imgUrl.indexOf(repalce_serices) >= 0) {
-                    imgUrl = imgUrl.replace(repalce_serices, new_sevices_ip());
+            if (imgUrl.trim().startsWith("../") || imgUrl.indexOf(old_services_ip) >= 0) {
+                if (imgUrl.indexOf(old_services_ip) >= 0) {
+                    imgUrl = imgUrl.replace(old_services_ip, new_services_ip());
+                } else if (imgUrl.indexOf(replace_services) >= 0) {
+                    imgUrl = imgUrl.replace(replace_services, new_services_ip());
                 }
                 element.attr("src", imgUrl);
             }
