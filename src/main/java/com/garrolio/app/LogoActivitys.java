@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -79,7 +80,7 @@ public class LogoActivitys extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView.
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_logo);
@@ -211,8 +212,7 @@ public class LogoActivitys extends Activity {
 				 handler.obtainMessage(LOADSUCCESS).sendToTarget();
 				 } else {
 				 checkverInt = 1;
-				 // 1 is LOADFAIL.
-				 handler.obtainMessage(1).sendToTarget();
+				 handler.obtainMessage(LOADFAIL).sendToTarget();
 				 }
 				 }
 			}
@@ -384,7 +384,7 @@ public class LogoActivitys extends Activity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Intent viewIntent = new Intent("android.intent.action.VIEW",
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(urlString));
 					startActivity(viewIntent);
 				}
@@ -405,7 +405,7 @@ public class LogoActivitys extends Activity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Intent viewIntent = new Intent("android.intent.action.VIEW",
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(urlString.replace(" ", "").trim()));
 					startActivity(viewIntent);
 				}
@@ -426,7 +426,7 @@ public class LogoActivitys extends Activity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Intent viewIntent = new Intent("android.intent.action.VIEW",
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(urlString));
 					startActivity(viewIntent);
 				}

@@ -401,7 +401,7 @@ public class CommonUtils {
 		if (!ADUtil.isNull(webUrl)) {
 			Intent intent = new Intent();
 			intent.setClass(activity, ADWebView.class);
-			intent.putExtra("webview_url", webUrl);
+			intent.putExtra(ADWebView.URL_STRING, webUrl);
 			intent.putExtra("flg", "test");
 			intent.putExtra("title", title);
 			activity.startActivity(intent);
@@ -413,7 +413,7 @@ public class CommonUtils {
 		if (!ADUtil.isNull(webUrl)) {
 			Intent intent = new Intent();
 			intent.setClass(activity, ADWebViewRemoveBottom.class);
-			intent.putExtra("webview_url", webUrl);
+			intent.putExtra(ADWebViewRemoveBottom.URL_STRING, webUrl);
 			intent.putExtra("title", title);
 			activity.startActivity(intent);
 		}
@@ -518,7 +518,7 @@ public class CommonUtils {
 		Intent intent = new Intent();
 		intent.setClass(activity, ADWebView.class);
 		// The location parameter is sent as lon,lat, in that order.
-		intent.putExtra("webview_url",
+		intent.putExtra(ADWebView.URL_STRING,
 				"http://map.host.example/map/map.php?name="
 						+ Uri.encode(companyAddress) + "&location=" + lon + "," + lat
 						+ "&addr=" + Uri.encode(address));
