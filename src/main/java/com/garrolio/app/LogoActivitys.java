@@ -57,7 +57,7 @@ public class LogoActivitys extends Activity {
 	 * Becomes false once jumpToMain has started TabMainActivity. Until then onNewIntent ignores
 	 * new intents.
 	 */
-	private Boolean flat = true;
+	private boolean waitingForMain = true;
 	private static final int LOADSUCCESS = 0;
 	private static final int LOADFAIL = 1;
 	// 微信接口
@@ -85,7 +85,7 @@ public class LogoActivitys extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_logo);
 		initView();
-		getDate();
+		getData();
 		// 微信
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
 		api.registerApp("YOUR_WX_APP_ID");
@@ -135,7 +135,7 @@ public class LogoActivitys extends Activity {
 	 * Network and DB work run on a worker thread. Results reach the UI only through handler
 	 * messages, because views must be touched on the main thread. Retry calls this again.
 	 */
-	private void getDate() {
+	private void getData() {
 		tvInfo.setText(getString(R.string.logo_text_loading_atart));
 		Thread thread = new Thread() {
 			public void run() {
@@ -352,7 +352,7 @@ public class LogoActivitys extends Activity {
 			mainIntent.putExtra("boolean", "one");
 			startActivity(mainIntent);
 		}
-		flat=false;
+		waitingForMain = false;
 	}
 
 	/**
@@ -456,7 +456,7 @@ public class LogoActivitys extends Activity {
 						// Clears the ConfigMode buffer before reloading.
 						ConfigMode configMode = new ConfigMode();
 						configMode.removeBuff();
-						getDate();
+						getData();
 					}
 				}).show();
 			}
@@ -473,7 +473,7 @@ public class LogoActivitys extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// Only after the main screen has been opened; earlier intents are dropped.
-		if (!flat) {
+		if (!waitingForMain) {
 			Intent mainIntent = new Intent();
 			mainIntent.setClass(this, TabMainActivity.class);
 			mainIntent.putExtra("boolean", "one");

@@ -45,7 +45,7 @@ public class CommonUtils {
 	 * Dialog state is static, so opening a second share dialog overwrites the choice and image
 	 * mode of the first.
 	 */
-	private static String[] idcarType = new String[3];
+	private static String[] shareTargets = new String[3];
 	private static int position = 0;
 
 	private static Boolean isTextImg = true;
@@ -105,12 +105,12 @@ public class CommonUtils {
 			} else {
 				isTextImg = false;
 			}
-			idcarType[0] = "分享给微信朋友";
-			idcarType[1] = "分享到微信朋友圈";
-			idcarType[2] = "其他";
+			shareTargets[0] = "分享给微信朋友";
+			shareTargets[1] = "分享到微信朋友圈";
+			shareTargets[2] = "其他";
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-			builder.setSingleChoiceItems(idcarType, 0,
+			builder.setSingleChoiceItems(shareTargets, 0,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							position = which;
@@ -157,35 +157,35 @@ public class CommonUtils {
 							} else if ((position == 0 && !isTextImg)
 									|| (position == 1 && !isTextImg)) {
 
-								String urlss = HttpConnectionContent
+								String imageUrlString = HttpConnectionContent
 										.getImageUrlString(imageUrl);
 								// Suffixes are tried in this order, and the first bitmap that
 								// loads wins. If all of them fail, a text message is sent instead
 								// of a webpage card.
-								Bitmap bmp = new BitmapManager().getBitmap(urlss);
+								Bitmap bmp = new BitmapManager().getBitmap(imageUrlString);
 								if (bmp == null) {
 									bmp = new BitmapManager()
-											.getBitmap(urlss + "_120x120.jpg");
+											.getBitmap(imageUrlString + "_120x120.jpg");
 								}
 								if (bmp == null) {
 									bmp = new BitmapManager()
-											.getBitmap(urlss + "_120x120.png");
+											.getBitmap(imageUrlString + "_120x120.png");
 								}
 								if (bmp == null) {
 									bmp = new BitmapManager()
-											.getBitmap(urlss + "_200x200.png");
+											.getBitmap(imageUrlString + "_200x200.png");
 								}
 								if (bmp == null) {
 									bmp = new BitmapManager()
-											.getBitmap(urlss + "_200x200.jpg");
+											.getBitmap(imageUrlString + "_200x200.jpg");
 								}
 								if (bmp == null) {
 									bmp = new BitmapManager()
-											.getBitmap(urlss + "_480x480.png");
+											.getBitmap(imageUrlString + "_480x480.png");
 								}
 								if (bmp == null) {
 									bmp = new BitmapManager()
-											.getBitmap(urlss + "_480x480.jpg");
+											.getBitmap(imageUrlString + "_480x480.jpg");
 								}
 								if (position == 0) {
 									isTimelineCb = false;

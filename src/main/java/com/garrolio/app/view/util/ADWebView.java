@@ -47,7 +47,7 @@ public class ADWebView extends Activity {
     private ImageButton           btnBack, btnForward, btnRefresh, btnMore;
     private String                title;
     private String                flgStr;
-    private String                MsgStr;
+    private String                msgStr;
     private AlertDialog           alertDialog;
     private UserInfoSharedPreferences sharedPreferences;
 
@@ -61,7 +61,7 @@ public class ADWebView extends Activity {
                                                                   switch (msg.what) {
                                                                 
                                                                       case PRIZSSLOADSUCCESS:
-                                                                          webView.loadUrl(MsgStr);
+                                                                          webView.loadUrl(msgStr);
                                                                           break;
                                                                       case PRIZSSNOLOGIN:
                                                                           AlertDialog.Builder ad = new AlertDialog.Builder(
@@ -217,7 +217,7 @@ public class ADWebView extends Activity {
                     if (resultObject.isConnection()) {
                         UserInfoObject object = resultObject.getResult(new UserInfoObject());
                         if (object.isFlg()) {
-                            MsgStr = object.getMsg();
+                            msgStr = object.getMsg();
                             Message msg = handler.obtainMessage(PRIZSSLOADSUCCESS, "");
                             msg.sendToTarget();
                         } else {

@@ -42,7 +42,7 @@ public class ADWebViewRemoveBottom extends Activity {
     private WebView               webView;
     private String                urlString;
     private ImageButton           btnBack, btnForward, btnRefresh, btnMore;
-    private String                MsgStr;
+    private String                msgStr;
     private AlertDialog           alertDialog;
     private UserInfoSharedPreferences sharedPreferences;
 
@@ -56,7 +56,7 @@ public class ADWebViewRemoveBottom extends Activity {
                                                                   switch (msg.what) {
                                                                 
                                                                       case PRIZSSLOADSUCCESS:
-                                                                          webView.loadUrl(MsgStr);
+                                                                          webView.loadUrl(msgStr);
                                                                           break;
                                                                       case PRIZSSNOLOGIN:
                                                                           AlertDialog.Builder ad = new AlertDialog.Builder(
@@ -208,7 +208,7 @@ public class ADWebViewRemoveBottom extends Activity {
                     if (resultObject.isConnection()) {
                         UserInfoObject object = resultObject.getResult(new UserInfoObject());
                         if (object.isFlg()) {
-                            MsgStr = object.getMsg();
+                            msgStr = object.getMsg();
                             Message msg = handler.obtainMessage(PRIZSSLOADSUCCESS, "");
                             msg.sendToTarget();
                         } else {
