@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,7 +65,7 @@ public class LogoActivitys extends Activity {
 	private ProgressBar progressLoading;
 	public static final String PAR_KEY = "com.daldeto.app.luwei.logo.post";
 	/**
-	 * Static and written by the loader thread; loadImage reads it instead of its argument.
+	 * Static and written by the loader thread.
 	 */
 	public static HttpResultObject<List<MenuObject>> postResults;
 	private ConfigSharedPreferences cSP;
@@ -128,7 +127,6 @@ public class LogoActivitys extends Activity {
 		TextView tv_welcome = (TextView) findViewById(R.id.tv_wllecom);
 		tv_welcome.setVisibility(View.GONE);
 		progressLoading = (ProgressBar) findViewById(R.id.progress_loadings);
-		ImageView img_bg = (ImageView) findViewById(R.id.img_bg);
 	}
 
 	/**
@@ -231,7 +229,7 @@ public class LogoActivitys extends Activity {
 		// big backgrounds are set, and passes them to SDImageManager.
 		List<String> url = new ArrayList<String>();
 		List<MenuObject> menuList = new ArrayList<MenuObject>();
-		menuList = postResults.getResult(menuList);
+		menuList = menus.getResult(menuList);
 		for (MenuObject menuObject : menuList) {
 			if (menuObject.getSection().equals("bottom")) {
 				url.add(menuObject.getPicUrl());
@@ -361,14 +359,13 @@ public class LogoActivitys extends Activity {
 	 * "1.10" parses as 1.1 and so ranks below "1.9".
 	 */
 	private void checkVer(int state) {
-		ConfigSharedPreferences cSP = new ConfigSharedPreferences(this);
-		float nowVer = Float.valueOf(SystemConfig.getAppVersionName(this));
-		float newVer = Float.valueOf(cSP.getAppVer());
-		float lowVer = Float.valueOf(cSP.getLowVer());
+		float nowVer = Float.parseFloat(SystemConfig.getAppVersionName(this));
+		float newVer = Float.parseFloat(cSP.getAppVer());
+		float lowVer = Float.parseFloat(cSP.getLowVer());
 		final String urlString = cSP.getDownUrl();
-		Boolean hasNew = newVer > nowVer;
+		boolean hasNew = newVer > nowVer;
 		// True when the running version is below the minimum allowed version.
-		Boolean noUser = !(nowVer >= lowVer);
+		boolean noUser = !(nowVer >= lowVer);
 		if (noUser && hasNew) {
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 			ad.setTitle("提示");

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldeto.EnterpriseApplicationTabForzshlj.R;
-import com.garrolio.app.ConfigSharedPreferences;
 import com.garrolio.app.view.util.ADThemeUtil;
 
 /**
@@ -37,7 +36,6 @@ public class CustompushActivity extends Activity {
 		TextView push_text_content = (TextView) findViewById(R.id.push_text_content);
 		push_text.setText(texttitle);
 		push_text_content.setText(content);
-		new ConfigSharedPreferences(this);
 		//设置头部背景
 		ADThemeUtil.setHeadBg(this,bg);
 		

@@ -17,7 +17,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.garrolio.app.ConfigSharedPreferences;
 import com.garrolio.app.ProjectConfig;
 import com.garrolio.app.content.HttpConnectionContent;
 import com.garrolio.app.image.BitmapManager;
@@ -48,7 +47,7 @@ public class CommonUtils {
 	private static String[] shareTargets = new String[3];
 	private static int position = 0;
 
-	private static Boolean isTextImg = true;
+	private static boolean isTextImg = true;
 	private static AlertDialog dialog;
 
 	private static String filePath;
@@ -80,7 +79,7 @@ public class CommonUtils {
 	private static final int THUMB_SIZE = 120;
 	
 	// 标记是否分享到朋友圈
-	private static Boolean isTimelineCb = false;
+	private static boolean isTimelineCb = false;
 	public static void shareImage(final Context mContext, final String imageUrl,
 			final String subject, final String subtitle, final String typeName, final String menuid, final String itemid) {
 
@@ -369,10 +368,7 @@ public class CommonUtils {
 	
 	private static String getMoreShareContent(Context mContext,
 			String titleString) {
-		ConfigSharedPreferences con = new ConfigSharedPreferences(mContext);
-		con.getDownUrl();
-
-		String urlString = "http://m.appmaker.example/" + "weixinurl" + "-" + ProjectConfig.DEFAULT_MEMBER_ID + ".html";
+		String urlString = "http://m.appmaker.example/weixinurl-" + ProjectConfig.DEFAULT_MEMBER_ID + ".html";
 
 		return "我在" + mContext.getString(R.string.app_name) + "发现了很多有趣的东西，好东西要分享给大家，软件下载地址是："
 				+ urlString;
@@ -486,11 +482,9 @@ public class CommonUtils {
 	}
 
 	public static void callPhone(final Activity activity, final String telphone) {
-		String telpnumber = telphone;
-
 		AlertDialog.Builder ad = new AlertDialog.Builder(activity);
 		ad.setTitle("温馨提示：");
-		ad.setMessage("要给" + telpnumber + "拨打么？");
+		ad.setMessage("要给" + telphone + "拨打么？");
 		ad.setNegativeButton("拨打", new DialogInterface.OnClickListener() {
 
 			@Override
@@ -563,7 +557,7 @@ public class CommonUtils {
 
 	public static void loadErcod(Context mContext) {
 
-		String urlString = "http://m.appmaker.example/" + "weixinurl" + "-" + ProjectConfig.DEFAULT_MEMBER_ID + ".html";
+		String urlString = "http://m.appmaker.example/weixinurl-" + ProjectConfig.DEFAULT_MEMBER_ID + ".html";
 
 		Bitmap bitmap = CommonUtils.builtQRCode(mContext, urlString);
 

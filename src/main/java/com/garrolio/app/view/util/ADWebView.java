@@ -57,7 +57,7 @@ public class ADWebView extends Activity {
     Handler                       handler                 = new Handler() {
 
                                                               @Override
-                                                              public void handleMessage(android.os.Message msg) {
+                                                              public void handleMessage(Message msg) {
                                                                   switch (msg.what) {
                                                                 
                                                                       case PRIZSSLOADSUCCESS:
@@ -211,9 +211,8 @@ public class ADWebView extends Activity {
                 } else if (CheckNet.checkNetWorkInfo(ADWebView.this)) {
 
                     AddressModel addressModel = new AddressModel(ADWebView.this);
-                    String sessionId = sharedPreferences.getSessionId();
                     HttpResultObject<UserInfoObject> resultObject = addressModel
-                            .ModifyPrizssSessionId(sessionId);
+                            .ModifyPrizssSessionId(sessionid);
                     if (resultObject.isConnection()) {
                         UserInfoObject object = resultObject.getResult(new UserInfoObject());
                         if (object.isFlg()) {

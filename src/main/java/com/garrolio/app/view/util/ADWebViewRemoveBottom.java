@@ -52,7 +52,7 @@ public class ADWebViewRemoveBottom extends Activity {
     Handler                       handler                 = new Handler() {
 
                                                               @Override
-                                                              public void handleMessage(android.os.Message msg) {
+                                                              public void handleMessage(Message msg) {
                                                                   switch (msg.what) {
                                                                 
                                                                       case PRIZSSLOADSUCCESS:
@@ -202,9 +202,8 @@ public class ADWebViewRemoveBottom extends Activity {
                     msg.sendToTarget();
                 } else if (CheckNet.checkNetWorkInfo(ADWebViewRemoveBottom.this)) {
                     AddressModel addressModel = new AddressModel(ADWebViewRemoveBottom.this);
-                    String sessionId = sharedPreferences.getSessionId();
                     HttpResultObject<UserInfoObject> resultObject = addressModel
-                            .ModifyPrizssSessionId(sessionId);
+                            .ModifyPrizssSessionId(sessionid);
                     if (resultObject.isConnection()) {
                         UserInfoObject object = resultObject.getResult(new UserInfoObject());
                         if (object.isFlg()) {

@@ -61,8 +61,6 @@ public class DetailWebView extends WebView {
     public void initView() {
         // 设置WebView背景
         setBackgroundColor(Color.parseColor("#ffffff"));
-        // 获得WebSetting对象
-        getSettings();
         // 设置允许执行Javascript脚本
         getSettings().setJavaScriptEnabled(true);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -104,7 +102,7 @@ public class DetailWebView extends WebView {
         Elements ele_Img = doc_Dis.getElementsByTag("img");
         if (ele_Img.size() != 0) {
             for (Element elementImg : ele_Img) {
-                elementImg.attr("style", "width:" + ("100%"));
+                elementImg.attr("style", "width:100%");
             }
         }
         return doc_Dis.toString();
@@ -118,8 +116,7 @@ public class DetailWebView extends WebView {
         if (!ADUtil.isNull(webUrl)) {
             Intent intent = new Intent();
             intent.setClass(activity, ADWebView.class);
-            String url = webUrl;
-            intent.putExtra(ADWebView.URL_STRING, url);
+            intent.putExtra(ADWebView.URL_STRING, webUrl);
             intent.putExtra("flg", "test");
             intent.putExtra("title", title);
             activity.startActivity(intent);
