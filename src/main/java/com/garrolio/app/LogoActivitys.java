@@ -187,11 +187,11 @@ public class LogoActivitys extends Activity {
 					handler.obtainMessage(LOADSUCCESS).sendToTarget();
 				} else {
 					MenuModel model = new MenuModel();
-					HttpResultObject<List<MenuObject>> resultFormDB = model
+					HttpResultObject<List<MenuObject>> resultFromDB = model
 							.getResultFromDB();
-					postResults = resultFormDB;
+					postResults = resultFromDB;
 					loadImage(postResults);
-					if (resultFormDB.isConnection()) {
+					if (resultFromDB.isConnection()) {
 						checkverInt = 0;
 						handler.obtainMessage(LOADSUCCESS).sendToTarget();
 					} else {
@@ -201,11 +201,11 @@ public class LogoActivitys extends Activity {
 				}
 				 } else {
 				 MenuModel model = new MenuModel();
-				 HttpResultObject<List<MenuObject>> resultFormDB = model
+				 HttpResultObject<List<MenuObject>> resultFromDB = model
 				 .getResultFromDB();
-				 postResults = resultFormDB;
+				 postResults = resultFromDB;
 				 loadImage(postResults);
-				 if (resultFormDB.isConnection()) {
+				 if (resultFromDB.isConnection()) {
 				 checkverInt = 0;
 				 handler.obtainMessage(LOADSUCCESS).sendToTarget();
 				 } else {

@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * 登录：账号和密码由服务器验证，成功时保存sessionID并关闭页面，失败时显示服务器的提示。
  */
 public class ADLoginActivity extends Activity {
-	private static final int LOGINSUSSECE = 0;
+	private static final int LOGINSUCCESS = 0;
 	private static final int LOGINFAIL = 1;
 	private EditText etAccount, etPassword;
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == LOGINSUSSECE) {
+			if (msg.what == LOGINSUCCESS) {
 				finish();
 			} else {
 				Toast.makeText(ADLoginActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
@@ -61,7 +61,7 @@ public class ADLoginActivity extends Activity {
 					UserInfoObject user = new UserInfoObject(result.getResult(null));
 					new UserInfoSharedPreferences(ADLoginActivity.this).saveSessionId(user
 							.getSessionId());
-					handler.obtainMessage(LOGINSUSSECE).sendToTarget();
+					handler.obtainMessage(LOGINSUCCESS).sendToTarget();
 				} else {
 					handler.obtainMessage(LOGINFAIL, result.getErrorInfo()).sendToTarget();
 				}
